@@ -27,7 +27,7 @@ public class DragListener extends MouseInputAdapter {
     MyGraph trigger_slider;
     public int position_x_line1 = 125;
     public int position_x_line2 = 425;
-    public int trigger_position = 25;
+    public int trigger_position = 205;
 
     @Override
     public void mousePressed(MouseEvent me) {
@@ -51,14 +51,17 @@ public class DragListener extends MouseInputAdapter {
         if ((x_click < graph.m_vert_line1_x + touch_zone_line) && (x_click > graph.m_vert_line1_x - touch_zone_line)) {
             enable_drag_line1 = true;
             graph.m_vert_line1_x = x_click;
+            position_x_line1 = x_click;
         }
         if ((x_click < graph.m_vert_line2_x + touch_zone_line) && (x_click > graph.m_vert_line2_x - touch_zone_line)) {
             enable_drag_line2 = true;
             graph.m_vert_line2_x = x_click;
+            position_x_line2 = x_click;
         }
         if ((y_click < trigger_slider.trigger_y + touch_zone_trigger) && (y_click > trigger_slider.trigger_y - touch_zone_trigger)) {
             enable_drag_trigger = true;
             trigger_slider.trigger_y = y_click;
+            trigger_position = y_click;
 
         }
         // After both lines snap to the same click they coincide. Line 2 is released here so a
@@ -83,8 +86,6 @@ public class DragListener extends MouseInputAdapter {
         if (y_drag <= up_border_trigger) {
             y_drag = up_border_trigger;
         }
-        // The position_* fields change only while dragging, so getters return the start values
-        // (125, 425, 25) until the first drag.
         if (enable_drag_line1) {
             graph.m_vert_line1_x = x_drag;
             position_x_line1 = x_drag;
