@@ -33,6 +33,9 @@ public class ConfigFile {
                 file_exists = false;
             } else {
                 file_exists = true;
+                input = new FileInputStream(myconfig);
+                props.load(input);
+                input.close();
             }
         } catch (IOException ex) {
         }

@@ -66,9 +66,8 @@ public class MyGraph extends JPanel {
         // The loop checks pairs up to index 999, covering the same 500 samples that fillDrawBuffer
         // reads.
         for (int i1 = 0; i1 < 999;) {
-            // Each sample is two bytes, high byte first. The high byte is sign-extended, so 0xFF
-            // 0x00 gives -256, which passes this check.
-            int value = (bufer[i1++] << 8) | ((int) bufer[i1++] & 0xff);
+            // Each sample is two bytes, high byte first.
+            int value = (((int) bufer[i1++] & 0xff) << 8) | ((int) bufer[i1++] & 0xff);
 
             if (value > 4095) {
                 return false;

@@ -164,6 +164,9 @@ public class MainWindowTest {
         assertEquals("1V", w.voltageBox.getSelectedItem());
         assertEquals("1mS", w.timeBox.getSelectedItem());
         assertFalse(new File("config.conf").exists());
+        new ConfigFile().setProperty("port", "/tmp/ttyScope");
+        new ConfigFile().setProperty("time", "2mS");
+        assertEquals("/tmp/ttyScope", new ConfigFile().getProperty("port"));
     }
 
     @Test
