@@ -46,8 +46,7 @@ public class MyGraph extends JPanel {
     @Override
     public void paint(Graphics g) {
         super.paint(g);
-        Graphics2D mygr2d = (Graphics2D) g;
-        gr2d = mygr2d;
+        gr2d = (Graphics2D) g;
 
         DrawGrid();
         drawMainGraph();
@@ -62,12 +61,11 @@ public class MyGraph extends JPanel {
 
     //Checks that every big-endian sample pair fits into 12 bits
     public boolean testDrawBuffer(byte bufer[]) {
-        int j1 = 0;
         // The loop checks pairs up to index 999, covering the same 500 samples that fillDrawBuffer
         // reads.
         for (int i1 = 0; i1 < 999;) {
             // Each sample is two bytes, high byte first.
-            int value = (((int) bufer[i1++] & 0xff) << 8) | ((int) bufer[i1++] & 0xff);
+            int value = ((bufer[i1++] & 0xff) << 8) | (bufer[i1++] & 0xff);
 
             if (value > 4095) {
                 return false;
@@ -81,15 +79,15 @@ public class MyGraph extends JPanel {
     public void fillDrawBuffer(byte bufer[]) {
         int j1 = 0;
         for (int i1 = 0; i1 < 1000;) {
-            buf[j1++] = (bufer[i1++] << 8) | ((int) bufer[i1++] & 0xff);
+            buf[j1++] = (bufer[i1++] << 8) | (bufer[i1++] & 0xff);
         }
     }
 
     private void DrawGrid() {
         gr2d.setStroke(new BasicStroke(1));
-        gr2d.setPaint(Color.getHSBColor((float) 0.666666, 1, (float) 1));
+        gr2d.setPaint(Color.getHSBColor(0.666666f, 1, 1));
         gr2d.drawLine(23, 24, 23, 386);//Left
-        gr2d.setPaint(Color.getHSBColor((float) 0.666666, 1, (float) 0.6));
+        gr2d.setPaint(Color.getHSBColor(0.666666f, 1, 0.6f));
         gr2d.drawLine(75, 25, 75, 385);
         gr2d.drawLine(125, 25, 125, 385);
         gr2d.drawLine(175, 25, 175, 385);
@@ -98,10 +96,10 @@ public class MyGraph extends JPanel {
         gr2d.drawLine(375, 25, 375, 385);
         gr2d.drawLine(425, 25, 425, 385);
         gr2d.drawLine(475, 25, 475, 385);
-        gr2d.setPaint(Color.getHSBColor((float) 0.666666, 1, (float) 1));
+        gr2d.setPaint(Color.getHSBColor(0.666666f, 1, 1));
         gr2d.drawLine(525, 24, 525, 386);//Right
         gr2d.drawLine(24, 24, 525, 24);//Up
-        gr2d.setPaint(Color.getHSBColor((float) 0.666666, 1, (float) 0.6));
+        gr2d.setPaint(Color.getHSBColor(0.666666f, 1, 0.6f));
         gr2d.drawLine(25, 61, 525, 61);
         gr2d.drawLine(25, 97, 525, 97);
         gr2d.drawLine(25, 133, 525, 133);
@@ -110,7 +108,7 @@ public class MyGraph extends JPanel {
         gr2d.drawLine(25, 277, 525, 277);
         gr2d.drawLine(25, 313, 525, 313);
         gr2d.drawLine(25, 349, 525, 349);
-        gr2d.setPaint(Color.getHSBColor((float) 0.666666, 1, (float) 1));
+        gr2d.setPaint(Color.getHSBColor(0.666666f, 1, 1));
         gr2d.drawLine(24, 386, 525, 386);//Down.
         //Central axis
         gr2d.setPaint(Color.darkGray);
@@ -134,7 +132,7 @@ public class MyGraph extends JPanel {
     }
 
     private void drawMeasurementText() {
-        gr2d.setFont(new Font("Arial", 0, 14));
+        gr2d.setFont(new Font("Arial", Font.PLAIN, 14));
         gr2d.setColor(Color.CYAN);
         gr2d.drawString("T1= " + t1, 130, 17);
         gr2d.drawString("U1= " + u1, 25, 17);
@@ -175,7 +173,7 @@ public class MyGraph extends JPanel {
         gr2d.drawLine(3, 17 + cursor_position_y, 3, 33 + cursor_position_y);
         gr2d.drawLine(3, 33 + cursor_position_y, 16, 33 + cursor_position_y);
         gr2d.drawLine(16, 33 + cursor_position_y, 24, 25 + cursor_position_y);
-        gr2d.setFont(new Font("Arial", 0, 14));
+        gr2d.setFont(new Font("Arial", Font.PLAIN, 14));
         gr2d.drawString("T", 7, 31 + cursor_position_y);
         gr2d.setColor(Color.DARK_GRAY);
         if (trigger_line_visible) {
