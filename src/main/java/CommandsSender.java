@@ -258,9 +258,7 @@ public class CommandsSender {
             try {
                 serialPort.writeByte((byte) 0xDA);
                 serialPort.writeByte((byte) 0xDB);
-                // Casting to byte first sign-extends, and the mask then keeps the low 8 bits, so
-                // the byte sent is the same as level & 0xff.
-                serialPort.writeByte((byte) ((byte) level & 0xff));
+                serialPort.writeByte((byte) (level & 0xff));
             } catch (SerialPortException ex) {
                 System.out.println(ex);
             }
