@@ -155,7 +155,7 @@ public class MainWindow extends JFrame {
     void connect(SerialPort newPort) {
         try {
             newPort.openPort();
-            newPort.setParams(115200, 8, 1, 0);
+            newPort.setParams(SerialPort.BAUDRATE_115200, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
         } catch (SerialPortException ex) {
             JOptionPane.showMessageDialog(this, ex.getMessage());
             return;
